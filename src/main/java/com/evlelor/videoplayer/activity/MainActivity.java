@@ -339,6 +339,7 @@ public class MainActivity extends AppCompatActivity {
                         ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         editor.putBoolean("userHasSelectedGDPR", true);
                         editor.putBoolean("useNonPersonalizedAds", false);
+                        editor.commit();
                         break;
                 }
             }
@@ -640,9 +641,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void refreshPlaylistHeader(VideoRaw videoRaw) {
         ((TextView) headerListView.findViewById(R.id.video_title_tv)).setText(videoRaw.getTitle());
-        ((TextView) headerListView.findViewById(R.id.nb_view_tv)).setText(videoRaw.getNbViews());
-        ((TextView) headerListView.findViewById(R.id.nb_thumbs_up_tv)).setText(videoRaw.getNbThumbsUp());
-        ((TextView) headerListView.findViewById(R.id.nb_thumbs_down_tv)).setText(videoRaw.getNbThumbsDown());
+        ((TextView) headerListView.findViewById(R.id.nb_view_tv)).setText(String.valueOf(videoRaw.getNbViews()));
+        ((TextView) headerListView.findViewById(R.id.nb_thumbs_up_tv)).setText(String.valueOf(videoRaw.getNbThumbsUp()));
+        ((TextView) headerListView.findViewById(R.id.nb_thumbs_down_tv)).setText(String.valueOf(videoRaw.getNbThumbsDown()));
     }
 
     private void playVideo(VideoRaw videoRaw) {
