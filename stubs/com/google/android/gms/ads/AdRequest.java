@@ -4,13 +4,10 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-    private final Map<String, Bundle> extras;
+    private final Bundle extras;
 
-    private AdRequest(Map<String, Bundle> extras) {
+    private AdRequest(Bundle extras) {
         this.extras = extras;
     }
 
@@ -20,10 +17,10 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private final Map<String, Bundle> extras = new HashMap<>();
+        private final Bundle extras = new Bundle();
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            extras.put(adapterClass.getSimpleName(), networkExtras);
+            extras.putAll(networkExtras);
             return this;
         }
 

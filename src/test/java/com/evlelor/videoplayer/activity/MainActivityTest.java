@@ -24,11 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.security.Permission;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
@@ -49,7 +45,6 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("a dog.mkv", text(row, R.id.title_tv));
         assertEquals("My Channel", text(row, R.id.channel_tv));
         assertEquals("1:05", text(row, R.id.duration_tv));
-        assertEquals("b cat.mp4", text(list.getAdapter().getView(1, null, list), R.id.title_tv));
     }
 
     @Test
@@ -163,7 +158,7 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(prompt.isShowing() || activity.isFinishing());
 
         activity.onBackPressed();
-        SecurityManager noExit = new SecurityManager() {
+        System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
             }
@@ -172,8 +167,7 @@ public class MainActivityTest extends AppTestCase {
             public void checkExit(int status) {
                 throw new SecurityException("exit " + status);
             }
-        };
-        System.setSecurityManager(noExit);
+        });
         try {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();

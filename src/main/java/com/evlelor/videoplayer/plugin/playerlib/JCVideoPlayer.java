@@ -23,8 +23,6 @@ import com.evlelor.videoplayer.core.manager.SettingsManager;
 public abstract class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
-    public static final String TAG = "JCVideoPlayer";
-
     static MediaPlayer mediaPlayer;
     /** The player that mediaPlayer belongs to. */
     private static JCVideoPlayer playingPlayer;
@@ -88,7 +86,7 @@ public abstract class JCVideoPlayer extends FrameLayout implements SurfaceHolder
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            Log.e(TAG, "Can't play " + url, e);
+            Log.e("JCVideoPlayer", "Can't play " + url, e);
         }
         mediaPlayer.setDisplay(surfaceHolder);
         showPlaying(true);

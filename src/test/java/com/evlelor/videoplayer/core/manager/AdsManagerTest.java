@@ -12,8 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class AdsManagerTest extends AppTestCase {
 
@@ -39,14 +38,14 @@ public class AdsManagerTest extends AppTestCase {
     @Test
     public void consentChoiceIsStoredAndSetsNonPersonalizedAds() {
         MainActivity activity = startMain();
-        assertEquals("load AdRequest{}", lastAdRequest());
+        assertEquals("load AdRequestBundle[{}]", lastAdRequest());
         assertEquals("true false", consent(activity, DialogInterface.BUTTON_POSITIVE));
         assertEquals("true false", consent(activity, DialogInterface.BUTTON_NEGATIVE));
         assertEquals("true true", consent(activity, DialogInterface.BUTTON_POSITIVE));
 
         activity.onBackPressed();
         idle();
-        assertEquals("load AdRequest{AdMobAdapter=Bundle[{npa=1}]}", lastAdRequest());
+        assertEquals("load AdRequestBundle[{npa=1}]", lastAdRequest());
         assertEquals("show", ShadowLog.getLogsForTag("InterstitialAd").get(ShadowLog.getLogsForTag("InterstitialAd").size() - 1).msg);
         assertEquals("true false", consent(activity, DialogInterface.BUTTON_POSITIVE));
     }
