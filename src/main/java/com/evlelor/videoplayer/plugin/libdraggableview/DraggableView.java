@@ -77,8 +77,8 @@ public class DraggableView extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            startDrag(event);
-            return false;
+            // A minimized player's controls take no touch: it is dragged, or a tap maximizes it.
+            return startDrag(event) && offset == 1;
         }
         return onPlayer && Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > touchSlop;
     }
@@ -122,7 +122,7 @@ public class DraggableView extends FrameLayout {
                             listener.onClosedToRight();
                         }
                     }
-                } else if (offset > 0.5f) {
+                } else if (offset > 0.5f && Math.hypot(dx, dy) > touchSlop) {
                     minimize();
                 } else {
                     maximize();
