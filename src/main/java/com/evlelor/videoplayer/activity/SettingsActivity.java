@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -78,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity {
         try (FileOutputStream out = new FileOutputStream(avatarFile)) {
             square.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
-            Toast.makeText(this, R.string.unreadable_picture, Toast.LENGTH_LONG).show();
+            Log.e("SettingsActivity", "Can't save the channel picture", e);
             return;
         }
         sendLocalBroadcast("UPDATE_AVATAR");
