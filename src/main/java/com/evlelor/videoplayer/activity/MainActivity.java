@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.d(TAG, "UNKNOWN");
                         ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         editor.putBoolean("userHasSelectedGDPR", true);
-                        editor.putBoolean("useNonPersonalizedAds", false);
+                        editor.putBoolean("useNonPersonalizedAds", true);
                         editor.commit();
                         break;
                 }
@@ -379,7 +379,6 @@ public class MainActivity extends AppCompatActivity {
         }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         // Loading is asynchronous; onConsentFormLoaded calls showform once the form is ready.
         form.load();
-        showform();
     }
 
     /**

@@ -39,7 +39,7 @@ public class AdsManagerTest extends AppTestCase {
     public void consentChoiceIsStoredAndSetsNonPersonalizedAds() {
         MainActivity activity = startMain();
         assertEquals("load AdRequestBundle[{}]", lastAdRequest());
-        assertEquals("true false", consent(activity, DialogInterface.BUTTON_POSITIVE));
+        assertEquals("true true", consent(activity, DialogInterface.BUTTON_POSITIVE));
         assertEquals("true false", consent(activity, DialogInterface.BUTTON_NEGATIVE));
         assertEquals("true true", consent(activity, DialogInterface.BUTTON_POSITIVE));
 
