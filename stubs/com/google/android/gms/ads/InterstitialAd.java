@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK's interstitial, which no registry here serves. It fetches and
-// shows no ad: loadAd reports loaded on the main looper, show() reports closed at once. Both are
-// logged under the tag "InterstitialAd".
+// shows no ad: loadAd reports loaded on the main looper, and loads and shows are logged under the
+// tag "InterstitialAd".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -44,7 +44,6 @@ public class InterstitialAd {
         if (loaded) {
             loaded = false;
             Log.i(TAG, "show");
-            listener.onAdClosed();
         }
     }
 }

@@ -10,6 +10,4 @@ public interface JCUserAction {
     int ON_AUTO_COMPLETE = 3;
     int ON_ENTER_FULLSCREEN = 4;
     int ON_QUIT_FULLSCREEN = 5;
-
-    void onEvent(int type, String url, int screen, Object... objects);
 }
