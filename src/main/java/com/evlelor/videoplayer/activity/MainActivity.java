@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
-                // Mode 0 is private. The two booleans written below are the stored consent choice.
-                prefs = MyApp.getAppContext().getSharedPreferences("appSettings", 0);
+                // The two booleans written below are the stored consent choice.
+                prefs = MyApp.getAppContext().getSharedPreferences("appSettings", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
 
                 // User's consent status successfully updated.

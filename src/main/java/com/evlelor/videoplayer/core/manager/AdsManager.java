@@ -1,5 +1,6 @@
 package com.evlelor.videoplayer.core.manager;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.evlelor.videoplayer.MyApp;
@@ -52,7 +53,7 @@ public class AdsManager {
         ad.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
         AdRequest.Builder request = new AdRequest.Builder();
         // The consent choice that MainActivity stores: ask for non-personalized ads.
-        if (MyApp.getAppContext().getSharedPreferences("appSettings", 0).getBoolean("useNonPersonalizedAds", false)) {
+        if (MyApp.getAppContext().getSharedPreferences("appSettings", Context.MODE_PRIVATE).getBoolean("useNonPersonalizedAds", false)) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             request.addNetworkExtrasBundle(AdMobAdapter.class, extras);

@@ -1,5 +1,6 @@
 package com.evlelor.videoplayer.core.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evlelor.videoplayer.MyApp;
@@ -20,7 +21,7 @@ public class SettingsManager {
     }
 
     private SharedPreferences prefs() {
-        return MyApp.getAppContext().getSharedPreferences("appSettings", 0);
+        return MyApp.getAppContext().getSharedPreferences("appSettings", Context.MODE_PRIVATE);
     }
 
     public String getChannelName() {

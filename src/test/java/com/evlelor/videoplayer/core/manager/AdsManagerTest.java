@@ -1,6 +1,7 @@
 package com.evlelor.videoplayer.core.manager;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -23,7 +24,7 @@ public class AdsManagerTest extends AppTestCase {
         assertTrue(form.isShowing());
         form.getButton(button).performClick();
         idle();
-        SharedPreferences prefs = activity.getSharedPreferences("appSettings", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("appSettings", Context.MODE_PRIVATE);
         return prefs.getBoolean("userHasSelectedGDPR", false) + " " + prefs.getBoolean("useNonPersonalizedAds", false);
     }
 
