@@ -39,7 +39,7 @@ public class VideoViewModel {
                 File f = new File(path);
                 if(f.exists() && f.isFile()) {
                     title = f.getName();
-                    videoThumbnail = ThumbnailUtils.createVideoThumbnail(new File(path).getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
+                    videoThumbnail = ThumbnailUtils.createVideoThumbnail(f.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
                     fileSize=f.length();
                     videoDuration=Utils.getVideoDuration(f);
                     // This is the last-modified time in epoch milliseconds, not a creation time.
