@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     private MenuItem mSearchAction;
     private boolean isSearchOpened = false;
-    private EditText edtSeach;
+    private EditText edtSearch;
     /**
      * Static list that each search clears and refills; the search adapter and its click handler
      * both read this same list.
@@ -259,12 +259,12 @@ public class MainActivity extends AppCompatActivity {
                 showConsentForm();
                 return true;
             case R.id.action_privacy:
-                AlertDialog builderPrivacy = new AlertDialog.Builder(MainActivity.this).create();
-                builderPrivacy.setCancelable(true);
-                builderPrivacy.setCanceledOnTouchOutside(true);
-                builderPrivacy.setMessage(getResources().getString(R.string.dialog_privacy_policy_txt));
+                AlertDialog privacyDialog = new AlertDialog.Builder(MainActivity.this).create();
+                privacyDialog.setCancelable(true);
+                privacyDialog.setCanceledOnTouchOutside(true);
+                privacyDialog.setMessage(getResources().getString(R.string.dialog_privacy_policy_txt));
 
-                builderPrivacy.setButton(DialogInterface.BUTTON_POSITIVE,
+                privacyDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                         getString(R.string.close_dialog),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -272,17 +272,17 @@ public class MainActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                builderPrivacy.show();
+                privacyDialog.show();
                 return true;
             case R.id.action_share_app:
-                String sAux = getResources().getString(R.string.msg_share);
+                String shareText = getResources().getString(R.string.msg_share);
                 // The quoted app name and store link fill the placeholder in msg_share.
-                sAux = String.format(sAux, "'" + getResources().getString(R.string.app_name) + "'. \nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                shareText = String.format(shareText, "'" + getResources().getString(R.string.app_name) + "'. \nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
 
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                i.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(i, "Share Using"));
                 return true;
             case R.id.action_rate_us:
@@ -421,24 +421,24 @@ public class MainActivity extends AppCompatActivity {
             action.setDisplayShowTitleEnabled(false); //hide the title
 
             // Looked up again on every open because the custom view is set again each time.
-            edtSeach = action.getCustomView().findViewById(R.id.edtSearch); //the text editor
+            edtSearch = action.getCustomView().findViewById(R.id.edtSearch); //the text editor
 
-            edtSeach.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // A search runs only on the keyboard's search action, not while typing.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        doSearch(edtSeach.getText().toString());
+                        doSearch(edtSearch.getText().toString());
                         return true;
                     }
                     return false;
                 }
             });
 
-            edtSeach.requestFocus();
+            edtSearch.requestFocus();
             //open the keyboard focused in the edtSearch
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(edtSeach, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(edtSearch, InputMethodManager.SHOW_IMPLICIT);
 
             mSearchAction.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_close_search)); //add the close icon
 
@@ -677,12 +677,12 @@ public class MainActivity extends AppCompatActivity {
         // Show ads
         AdsManager.getInstance().showRepeatableAdmobAdNoCache();
 
-        AlertDialog builder = new AlertDialog.Builder(MainActivity.this).create();
-        builder.setCancelable(true);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setMessage(getResources().getString(R.string.close_app_dialog_confirm));
+        AlertDialog exitDialog = new AlertDialog.Builder(MainActivity.this).create();
+        exitDialog.setCancelable(true);
+        exitDialog.setCanceledOnTouchOutside(true);
+        exitDialog.setMessage(getResources().getString(R.string.close_app_dialog_confirm));
 
-        builder.setButton(DialogInterface.BUTTON_POSITIVE,
+        exitDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                 getString(R.string.confirm_yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -692,12 +692,12 @@ public class MainActivity extends AppCompatActivity {
                         System.exit(0);
                     }
                 });
-        builder.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.confirm_cancel), new DialogInterface.OnClickListener() {
+        exitDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.confirm_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.show();
+        exitDialog.show();
     }
 
     @Override
