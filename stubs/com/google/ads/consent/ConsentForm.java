@@ -32,14 +32,14 @@ public class ConsentForm {
         if (!loaded) {
             return;
         }
-        AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context).setMessage(String.valueOf(builder.privacyUrl));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(builder.context).setMessage(String.valueOf(builder.privacyUrl));
         if (builder.personalized) {
-            dialog.setPositiveButton("Personalized ads", choice(ConsentStatus.PERSONALIZED));
+            dialogBuilder.setPositiveButton("Personalized ads", choice(ConsentStatus.PERSONALIZED));
         }
         if (builder.nonPersonalized) {
-            dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
+            dialogBuilder.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
         }
-        dialog.show();
+        dialogBuilder.show();
         builder.listener.onConsentFormOpened();
     }
 
